@@ -6,15 +6,14 @@ import android.support.v7.widget.GridLayoutManager;
 import java.util.List;
 
 /**
- * A grid whose adapter puts a header row at position 0 before the items of the list. With
- * displayHeader(true) the header spans the whole width; each item takes one column.
+ * A grid whose adapter puts a header row at position 0 before the items of the list (the items
+ * themselves take one column each, whatever they are). With displayHeader(true) the header spans
+ * the whole width.
  */
 public class MyGridLayoutManager extends GridLayoutManager {
-    private final List<Object> items;
 
     public MyGridLayoutManager(Context context, int spanCount, List<Object> items) {
         super(context, spanCount);
-        this.items = items;
     }
 
     public void displayHeader(final boolean display) {
