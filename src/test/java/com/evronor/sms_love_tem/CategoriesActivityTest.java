@@ -8,6 +8,7 @@ import android.content.*;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v7.widget.*;
+import android.view.View;
 import android.widget.TextView;
 
 import com.evronor.sms_love_tem.db.DataBaseHelper;
@@ -40,6 +41,15 @@ public class CategoriesActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    /** The row at position of the screen's list (R.id.recyclerView), laid out on a 1080x1920 screen. */
+    static View row(Activity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static String text(RecyclerView list, int position, int id) {

@@ -1,6 +1,7 @@
 package com.evronor.sms_love_tem;
 
 import static org.junit.Assert.*;
+import static com.evronor.sms_love_tem.CategoriesActivityTest.row;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -38,16 +39,8 @@ public class FastInfoActivityTest {
         return Robolectric.buildActivity(FastInfoActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 
-    private static View item(Activity a, int position) {
-        RecyclerView rv = a.findViewById(R.id.recyclerView);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static TextView title(Activity a, int position) {
-        return item(a, position).findViewById(R.id.tv_title);
+        return row(a, position).findViewById(R.id.tv_title);
     }
 
     private void assertMarked(Activity a, int position, boolean marked) {
@@ -66,17 +59,17 @@ public class FastInfoActivityTest {
         assertEquals(4, grid.getSpanSizeLookup().getSpanSize(0));
         assertEquals(1, grid.getSpanSizeLookup().getSpanSize(1));
 
-        View header = item(a, 0);
+        View header = row(a, 0);
         assertEquals(1080, header.getWidth());
         assertEquals(context.getString(R.string.fast_info_message), ((TextView) header).getText().toString());
         for (int n = 1; n <= 5; n++) assertEquals("T" + n, title(a, n).getText().toString());
         for (int n = 2; n <= 4; n++) {
-            assertEquals(item(a, 1).getTop(), item(a, n).getTop());
-            assertTrue(item(a, n).getLeft() > item(a, n - 1).getLeft());
+            assertEquals(row(a, 1).getTop(), row(a, n).getTop());
+            assertTrue(row(a, n).getLeft() > row(a, n - 1).getLeft());
         }
-        assertTrue(item(a, 1).getTop() >= header.getBottom());
-        assertTrue(item(a, 5).getTop() > item(a, 1).getTop());
-        assertEquals(item(a, 1).getLeft(), item(a, 5).getLeft());
+        assertTrue(row(a, 1).getTop() >= header.getBottom());
+        assertTrue(row(a, 5).getTop() > row(a, 1).getTop());
+        assertEquals(row(a, 1).getLeft(), row(a, 5).getLeft());
         assertMarked(a, 1, false);
         assertMarked(a, 2, true);
     }
@@ -84,7 +77,7 @@ public class FastInfoActivityTest {
     @Test
     public void tapShowsTheFactsContentInASnackbar() {
         FastInfoActivity a = start(3);
-        item(a, 3).performClick();
+        row(a, 3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TextView text = a.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
         assertEquals("C3", text.getText().toString());
@@ -93,11 +86,11 @@ public class FastInfoActivityTest {
     @Test
     public void longPressTogglesTheFactsMarkInTheDatabaseAndItsColours() {
         FastInfoActivity a = start(3);
-        assertTrue(item(a, 1).performLongClick());
+        assertTrue(row(a, 1).performLongClick());
         assertMarked(a, 1, true);
-        item(a, 1).performLongClick();
+        row(a, 1).performLongClick();
         assertMarked(a, 1, false);
-        item(a, 2).performLongClick();
+        row(a, 2).performLongClick();
         assertMarked(a, 2, false);
         assertMarked(a, 3, false);
         shadowOf(Looper.getMainLooper()).idle();
@@ -109,6 +102,6 @@ public class FastInfoActivityTest {
         FastInfoActivity a = start(0);
         RecyclerView rv = a.findViewById(R.id.recyclerView);
         assertEquals(1, rv.getAdapter().getItemCount());
-        assertEquals(context.getString(R.string.list_null_message), ((TextView) item(a, 0)).getText().toString());
+        assertEquals(context.getString(R.string.list_null_message), ((TextView) row(a, 0)).getText().toString());
     }
 }

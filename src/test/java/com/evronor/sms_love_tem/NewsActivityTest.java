@@ -1,6 +1,7 @@
 package com.evronor.sms_love_tem;
 
 import static org.junit.Assert.*;
+import static com.evronor.sms_love_tem.CategoriesActivityTest.row;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -140,14 +141,6 @@ public class NewsActivityTest {
 
     private static int itemCount(NewsActivity news) {
         return ((RecyclerView) news.findViewById(R.id.recyclerView)).getAdapter().getItemCount();
-    }
-
-    private static View row(NewsActivity news, int position) {
-        RecyclerView list = news.findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String text(View parent, int id) {
