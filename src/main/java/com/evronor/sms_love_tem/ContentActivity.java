@@ -208,11 +208,11 @@ public class ContentActivity extends AppCompatActivity {
                 afd.close();
                 mediaPlayer.prepare();
                 mediaFileLengthInMilliseconds = mediaPlayer.getDuration();
-                // Example: 125000 ms gives minute 2 and second 5, which shows as "02:5". Minutes
+                // Example: 125000 ms gives minute 2 and second 5, which shows as "02:05". Minutes
                 // wrap at 60.
                 int second = mediaFileLengthInMilliseconds / 1000 % 60;
                 int minute = mediaFileLengthInMilliseconds / (60 * 1000) % 60;
-                String out = "0" + minute + ":" + second;
+                String out = String.format("%02d:%02d", minute, second);
                 tvEndtimePlayer.setText(out);
 
                 ibPlayer.setOnClickListener(new View.OnClickListener() {
@@ -591,7 +591,7 @@ public class ContentActivity extends AppCompatActivity {
 
                     int second = mCurrentPosition / 1000 % 60;
                     int minute = mCurrentPosition / (60 * 1000) % 60;
-                    String out = "0" + minute + ":" + second;
+                    String out = String.format("%02d:%02d", minute, second);
                     tvStarttimePlayer.setText(out);
                 }
             };

@@ -94,9 +94,9 @@ public class ContentActivityTest {
         return ReflectionHelpers.getField(a, "mediaPlayer");
     }
 
-    /** Any audio plays for a minute. */
+    /** Any audio plays for 65 seconds. */
     private static void playableAudio() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(65000, 0));
     }
 
     private static float sp(TextView view) {
@@ -193,6 +193,7 @@ public class ContentActivityTest {
         Activity a = open(5).get();
         assertNull("audio did not load", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_player).getVisibility());
+        assertEquals("01:05", text(a, R.id.tv_end_timer_player));
         View play = a.findViewById(R.id.ib_play_pause_player);
         play.performClick();
         assertTrue(player(a).isPlaying());
