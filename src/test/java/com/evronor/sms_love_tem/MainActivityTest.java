@@ -26,7 +26,7 @@ public class MainActivityTest {
         long start = SystemClock.uptimeMillis();
         Activity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        File copy = new File(splash.getFilesDir().getParentFile(), "databases/" + AppConfig.DB_NAME);
+        File copy = TestDb.file(splash);
         assertTrue(copy.length() > 0);
         assertEquals(2, TestDb.number(splash, "SELECT COUNT(*) FROM category"));
 

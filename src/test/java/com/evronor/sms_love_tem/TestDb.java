@@ -18,9 +18,14 @@ public class TestDb {
             "CREATE TABLE other(ot_id INTEGER PRIMARY KEY, ot_title TEXT, ot_content TEXT, ot_bookmark INTEGER DEFAULT 0)",
             "CREATE TABLE quote(qu_id INTEGER PRIMARY KEY, qu_content TEXT, qu_author TEXT)"};
 
+    /** Where the app keeps its database, as DataBaseHelper's DB_PATH gives it. */
+    public static File file(Context context) {
+        return new File(context.getFilesDir().getParentFile(), "databases/" + AppConfig.DB_NAME);
+    }
+
     /** An empty database of the app's tables, open for the test's rows; close it before use. */
     public static SQLiteDatabase create(Context context) {
-        File file = new File(context.getFilesDir().getParentFile(), "databases/" + AppConfig.DB_NAME);
+        File file = file(context);
         file.getParentFile().mkdirs();
         file.delete();
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
@@ -41,7 +46,7 @@ public class TestDb {
 
     /** Reads one number, such as a flag of a row, from the app's database. */
     public static long number(Context context, String sql, String... args) {
-        File file = new File(context.getFilesDir().getParentFile(), "databases/" + AppConfig.DB_NAME);
+        File file = file(context);
         SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
         try {
             return android.database.DatabaseUtils.longForQuery(db, sql, args);
