@@ -48,6 +48,7 @@ import com.evronor.sms_love_tem.utils.Setting_preference;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 
 /**
  * Shows one post chosen by the Post.ID extra. It plays the post's audio from assets, tints the
@@ -278,12 +279,19 @@ public class ContentActivity extends AppCompatActivity {
 
             Bitmap bmp = BitmapFactory.decodeStream(istr);
             imageView.setImageBitmap(bmp);
+            try {
+                if (istr != null) istr.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
 
 
             // Each palette getter returns colorPrimary when its swatch is missing, so equality
             // with colorPrimary means "not found, try the next one". If no swatch exists, color
-            // stays colorPrimary.
-            Palette palette = Palette.from(bmp).generate();
+            // stays colorPrimary. A missing image file gives no bitmap, and colorPrimary stands
+            // for its colors.
+            Palette palette = bmp != null ? Palette.from(bmp).generate()
+                    : Palette.from(Collections.singletonList(new Palette.Swatch(colorPrimary, 1)));
             // pick the first palette color that differs from the primary color
             color = palette.getVibrantColor(colorPrimary);
 
@@ -343,7 +351,7 @@ public class ContentActivity extends AppCompatActivity {
                 if (post.getAutoplay() == 0) {
                     post.setAutoplay(1);
                     ibRepeat.setImageResource(R.drawable.ic_repeat_24dp);
-                    ibPlayer.performClick();
+                    if (!mediaPlayer.isPlaying()) ibPlayer.performClick();
                     mediaPlayer.setLooping(true);
                 } else {
                     post.setAutoplay(0);

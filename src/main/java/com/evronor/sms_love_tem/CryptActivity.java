@@ -144,6 +144,8 @@ public class CryptActivity extends AppCompatActivity implements View.OnClickList
            }
             catch (Exception e) {
                 System.out.print("eror general security f tsjal");
+                Toast.makeText(this, getString(R.string.error), Toast.LENGTH_SHORT).show();
+                return;
             }
 
             Toast.makeText(this, "generate almadrassa_db_crypt txt completed", Toast.LENGTH_SHORT).show();
@@ -243,6 +245,8 @@ public class CryptActivity extends AppCompatActivity implements View.OnClickList
             }
             catch (Exception e) {
                 System.out.print("eror general security f tsjal");
+                Toast.makeText(this, getString(R.string.error), Toast.LENGTH_SHORT).show();
+                return;
             }
 
             Toast.makeText(this, "generate almadrassa_db_crypt txt completed", Toast.LENGTH_SHORT).show();
@@ -391,6 +395,8 @@ public class CryptActivity extends AppCompatActivity implements View.OnClickList
             }
             catch (Exception e) {
                 System.out.print("eror general security f tsjal");
+                Toast.makeText(this, getString(R.string.error), Toast.LENGTH_SHORT).show();
+                return;
             }
 
             Toast.makeText(this, "generate almadrassa_db_crypt txt completed", Toast.LENGTH_SHORT).show();
@@ -490,6 +496,8 @@ public class CryptActivity extends AppCompatActivity implements View.OnClickList
             }
             catch (Exception e) {
                 System.out.print("eror general security f tsjal");
+                Toast.makeText(this, getString(R.string.error), Toast.LENGTH_SHORT).show();
+                return;
             }
 
             Toast.makeText(this, "generate almadrassa_db_crypt txt completed", Toast.LENGTH_SHORT).show();
@@ -532,6 +540,8 @@ public class CryptActivity extends AppCompatActivity implements View.OnClickList
             }
             catch (Exception e) {
                 System.out.print("eror general security f tsjal");
+                Toast.makeText(this, getString(R.string.error), Toast.LENGTH_SHORT).show();
+                return;
             }
 
             Toast.makeText(this, "generate almadrassa_db_crypt txt completed", Toast.LENGTH_SHORT).show();

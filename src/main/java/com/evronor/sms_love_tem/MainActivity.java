@@ -69,6 +69,8 @@ public class MainActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
+		// Leaving during the splash must not open the home screen when the delay ends.
+		handler.removeCallbacksAndMessages(null);
 		super.onBackPressed();
 	}
 

@@ -253,8 +253,8 @@ public class NewsActivity extends AppCompatActivity implements SwipeRefreshLayou
                     holder.mDateView.setText("");
                 }
 
-                // An uploaded image file wins over a link. With neither set, the image view is
-                // left as it was.
+                // An uploaded image file wins over a link. With neither set, a recycled row goes
+                // back to the placeholder instead of keeping another story's picture.
                 if (news.getImage()!= null) {
                     Picasso.with(NewsActivity.this)
                             .load(news.getImage().getUrl())
@@ -265,6 +265,9 @@ public class NewsActivity extends AppCompatActivity implements SwipeRefreshLayou
                             .load(news.getLinkImage())
                             .error(R.drawable.no_image)
                             .into(holder.mImageView);
+                } else {
+                    Picasso.with(NewsActivity.this).cancelRequest(holder.mImageView);
+                    holder.mImageView.setImageResource(R.drawable.no_image);
                 }
 
                 holder.rootView.setOnClickListener(new View.OnClickListener() {

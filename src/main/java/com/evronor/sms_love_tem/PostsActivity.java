@@ -42,6 +42,7 @@ import com.evronor.sms_love_tem.utils.Setting_preference;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.List;
 
 public class PostsActivity extends AppCompatActivity {
@@ -80,6 +81,7 @@ public class PostsActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         fab = (FloatingActionButton) findViewById(R.id.fabRead);
         colorPrimary = ContextCompat.getColor(this, R.color.colorPrimary);
+        darkColor = ForAll.darkColor(colorPrimary);
 
         dataBaseHelper = new DataBaseHelper(this);
         // A missing extra gives id 0.
@@ -98,7 +100,14 @@ public class PostsActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             bmpCategory = BitmapFactory.decodeStream(istr);
-            Palette palette = Palette.from(bmpCategory).generate();
+            try {
+                if (istr != null) istr.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            // A missing image file gives no bitmap, and colorPrimary stands for its colors.
+            Palette palette = bmpCategory != null ? Palette.from(bmpCategory).generate()
+                    : Palette.from(Collections.singletonList(new Palette.Swatch(colorPrimary, 1)));
 
             // Each getter returns colorPrimary when that swatch is absent, so equality with
             // colorPrimary means "not found" and the next swatch is tried. If all five are absent,
@@ -285,8 +294,9 @@ public class PostsActivity extends AppCompatActivity {
                 if(bmpCategory != null)
                     holder.ivCategory.setImageBitmap(bmpCategory);
 
-                // color and darkColor stay 0 (fully transparent) when the category has no image,
-                // because they are only assigned inside the image branch of onCreate.
+                // color stays 0 (fully transparent) when the category has no image, because it is
+                // only assigned inside the image branch of onCreate. darkColor then keeps the dark
+                // shade of colorPrimary.
                 holder.cvCategory.setCardBackgroundColor(color);
 
                 holder.rbTest.getProgressDrawable().setColorFilter(darkColor, PorterDuff.Mode.SRC_IN);

@@ -42,6 +42,7 @@ import com.evronor.sms_love_tem.utils.Setting_preference;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.List;
 
 public class TestActivity extends AppCompatActivity implements View.OnClickListener {
@@ -173,8 +174,15 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             bmpCategory = BitmapFactory.decodeStream(istr);
+            try {
+                if (istr != null) istr.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
 
-            Palette palette = Palette.from(bmpCategory).generate();
+            // A missing image file gives no bitmap, and colorPrimary stands for its colors.
+            Palette palette = bmpCategory != null ? Palette.from(bmpCategory).generate()
+                    : Palette.from(Collections.singletonList(new Palette.Swatch(colorPrimary, 1)));
 
             // Each fallback below runs only while the previous lookup returned the colorPrimary
             // default. A swatch that happens to equal colorPrimary is treated the same as a
@@ -295,9 +303,9 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
                 currentQuestion++;
                 rbTest.setRating(currentQuestion);
                 playsound(1);
-                // The quiz ends after 10 correct answers, matching the 10-star rating bar, however
-                // many tests the category holds.
-                if (currentQuestion < 10) {
+                // The quiz ends after 10 correct answers, matching the 10-star rating bar, or
+                // after the last question of a category that holds fewer.
+                if (currentQuestion < 10 && currentQuestion < totalQuestions) {
                     nextQuestion(100);
                 } else {
                     playsound(5);
@@ -349,6 +357,13 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
         backToCategory(category);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A question timer left running would save a score and navigate after the screen is gone.
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override
@@ -511,6 +526,11 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
             // A question without its own image falls back to the category bitmap below.
             Bitmap bmpTest = BitmapFactory.decodeStream(istr);
             ivQuestion.setImageBitmap(bmpTest);
+            try {
+                if (istr != null) istr.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         } else {
             ivQuestion.setImageBitmap(bmpCategory);
         }

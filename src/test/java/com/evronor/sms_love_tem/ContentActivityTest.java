@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -62,6 +63,7 @@ public class ContentActivityTest {
         TestDb.insert(db, "post", "po_id", 7, "po_category_id", 1, "po_title", "Old", "po_isread", 1);
         TestDb.insert(db, "post", "po_id", 8, "po_category_id", 1, "po_title", "Loop",
                 "po_audio", "love_song.mp3", "po_autoplay", 1);
+        TestDb.insert(db, "post", "po_id", 9, "po_category_id", 1, "po_title", "Lost", "po_image", "missing.png");
         db.close();
     }
 
@@ -125,6 +127,15 @@ public class ContentActivityTest {
         assertEquals("Plain <b>text</b> stays as it is", text(plain, R.id.tv_content));
 
         assertEquals(app.getString(R.string.no_title), title(open(4).get()));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes a missing stream to no bitmap, as a device does
+    public void anImageMissingFromTheAssetsShowsThePlaceholder() {
+        Activity a = open(9).get();
+        assertEquals("Lost", title(a));
+        assertEquals(R.drawable.no_image_available,
+                shadowOf(a.findViewById(R.id.iv_image).getBackground()).getCreatedFromResId());
     }
 
     @Test
@@ -208,6 +219,10 @@ public class ContentActivityTest {
         repeat.performClick();
         assertEquals(0, flag("po_autoplay", 5));
         assertFalse(player(a).isLooping());
+
+        repeat.performClick(); // on again while playing: it keeps playing, now in a loop
+        assertTrue(player(a).isPlaying());
+        assertTrue(player(a).isLooping());
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -72,6 +73,17 @@ public class CryptActivityTest {
             int columns = lines.get(0).split(",").length;
             for (String line : lines) assertEquals(TABLES[i] + ": " + line, columns, line.split(",", -1).length);
         }
+    }
+
+    @Test
+    public void aWriteThatFailsSaysSoInsteadOfCompleted() throws Exception {
+        new DataBaseHelper(context).createDataBase();
+        assertTrue(out("other").mkdir()); // a folder where the file should go: it can't be written
+
+        start().findViewById(R.id.buttonOther).performClick();
+
+        assertEquals(context.getString(R.string.error), ShadowToast.getTextOfLatestToast());
+        out("other").delete();
     }
 
     private CryptActivity start() {

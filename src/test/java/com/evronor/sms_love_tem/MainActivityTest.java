@@ -37,4 +37,13 @@ public class MainActivityTest {
         assertEquals(CategoriesActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
+
+    @Test
+    public void backDuringTheSplashLeavesWithoutOpeningTheCategories() {
+        Activity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
+        splash.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evronor.sms_love_tem.models.News;
@@ -84,6 +86,20 @@ public class NewsActivityTest {
         assertEquals(LONGER, text(detail.getWindow().getDecorView(), R.id.tv_content));
         assertEquals("https://example.com/Newer", text(detail.getWindow().getDecorView(), R.id.tv_link));
         assertEquals("Newer updated on " + date(newer), text(detail.getWindow().getDecorView(), R.id.tv_date));
+    }
+
+    @Test
+    public void aRowReboundToAStoryWithoutPictureKeepsNoEarlierPicture() throws Exception {
+        seed("Plain", "a", true);
+        NewsActivity news = startNews();
+        waitUntil(() -> itemCount(news) == 2);
+        RecyclerView list = news.findViewById(R.id.recyclerView);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(1);
+        ImageView image = holder.itemView.findViewById(R.id.iv_news);
+        image.setImageBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)); // another story's picture
+
+        list.getAdapter().bindViewHolder(holder, 1);
+        assertEquals(R.drawable.no_image, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 
     @Test

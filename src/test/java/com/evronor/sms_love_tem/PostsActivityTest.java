@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.*;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.*;
 import android.view.View;
@@ -68,6 +69,17 @@ public class PostsActivityTest {
         }
         assertEquals(ContextCompat.getColor(context, R.color.postFavoriteBackground), card(marked));
         assertEquals(ContextCompat.getColor(context, R.color.postBackground), card(plain));
+    }
+
+    @Test
+    public void aCategoryWithoutImageStillShowsItsPostTitles() {
+        SQLiteDatabase db = TestDb.create(context);
+        TestDb.insert(db, "category", "cat_id", 5, "cat_title", "Plain", "cat_content", "No picture", "cat_thumbnail", "love.png");
+        TestDb.insert(db, "post", "po_id", 9, "po_category_id", 5, "po_title", "Seen");
+        db.close();
+        TextView title = row(posts(5), 1).findViewById(R.id.tv_title);
+        assertEquals("Seen", title.getText().toString());
+        assertEquals(255, Color.alpha(title.getCurrentTextColor()));
     }
 
     @Test

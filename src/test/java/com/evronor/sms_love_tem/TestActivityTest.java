@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -57,11 +58,15 @@ public class TestActivityTest {
 
     /** The quiz as CategoriesActivity/PostsActivity open it: through ForAll.goToTest. */
     private TestActivity start() {
+        return start(7).get();
+    }
+
+    private ActivityController<TestActivity> start(int categoryId) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Category category = new Category();
-        category.setId(7);
+        category.setId(categoryId);
         ForAll.goToTest(from, category);
-        return Robolectric.buildActivity(TestActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(TestActivity.class, shadowOf(from).getNextStartedActivity()).setup();
     }
 
     private static String question(Activity a) {
@@ -83,11 +88,15 @@ public class TestActivityTest {
     }
 
     private void assertBackToCategoryWithScore(Activity a, int score) {
+        assertBackToCategoryWithScore(a, 7, score);
+    }
+
+    private void assertBackToCategoryWithScore(Activity a, int categoryId, int score) {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(PostsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(7, next.getIntExtra(Category.ID, 0));
+        assertEquals(categoryId, next.getIntExtra(Category.ID, 0));
         assertTrue(a.isFinishing());
-        assertEquals(score, TestDb.number(context, "SELECT cat_score FROM category WHERE cat_id = 7"));
+        assertEquals(score, TestDb.number(context, "SELECT cat_score FROM category WHERE cat_id = ?", "" + categoryId));
     }
 
     private TestActivity answerRight(int count) {
@@ -119,6 +128,26 @@ public class TestActivityTest {
         assertNull(shadowOf(a).getNextStartedActivity());
         idle(1000);
         assertBackToCategoryWithScore(a, 10);
+    }
+
+    @Test
+    public void aCategoryOfFewerThanTenQuestionsEndsWithTheBravoAfterItsLast() {
+        TestActivity a = start(8).get();
+        assertEquals("Other", question(a));
+        a.findViewById(R.id.b_choise1).performClick();
+        idle(1000);
+        assertBackToCategoryWithScore(a, 8, 1);
+    }
+
+    @Test
+    public void aQuizScreenClosedDuringAQuestionSavesAndOpensNothingLater() {
+        ActivityController<TestActivity> quiz = start(7);
+        choice(quiz.get(), true).performClick();
+        idle(100);
+        quiz.pause().stop().destroy();
+        idle(61_000);
+        assertNull(shadowOf(quiz.get()).getNextStartedActivity());
+        assertEquals(0, TestDb.number(context, "SELECT cat_score FROM category WHERE cat_id = 7"));
     }
 
     @Test

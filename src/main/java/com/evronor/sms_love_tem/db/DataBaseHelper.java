@@ -130,6 +130,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         // close db connection
+        cursor.close();
         this.close();
         return otherInfoList;
     }
@@ -157,6 +158,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         // close db connection
+        cursor.close();
         this.close();
         return categoryList;
     }
@@ -191,6 +193,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         // close db connection
+        cursor.close();
         this.close();
         return postList;
     }
@@ -221,6 +224,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         // close db connection
+        cursor.close();
         this.close();
         return testList;
     }
@@ -262,6 +266,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         // close db connection
+        cursor.close();
         this.close();
         return testList;
     }
@@ -279,6 +284,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         // the result of moveToFirst is not checked and getInt(0) reads the count.
         cursor.moveToFirst();
         int sum = cursor.getInt(0);
+        cursor.close();
         this.close();
         return sum;
     }
@@ -316,6 +322,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         }
 
         // close db connection
+        cursor.close();
         this.close();
         // return category list
         return categoryList;
@@ -340,6 +347,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             c.setBookmark(cursor.getInt(cursor.getColumnIndexOrThrow("cat_bookmark")));
             c.setTest(cursor.getInt(cursor.getColumnIndexOrThrow("cat_test")));
         }
+        cursor.close();
         this.close();
         return c;
     }
@@ -378,6 +386,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         }
 
         // close
+        cursor.close();
         this.close();
         // return post list
         return postList;
@@ -414,6 +423,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         }
 
         // close db connection
+        cursor.close();
         this.close();
         // return post list
         return postList;
@@ -449,6 +459,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         }
 
         // close
+        cursor.close();
         this.close();
         // return post list
         return postList;
@@ -480,6 +491,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             p.setAutoplay(cursor.getInt(cursor.getColumnIndexOrThrow("po_autoplay")));
             p.setBookmark(cursor.getInt(cursor.getColumnIndexOrThrow("po_bookmark")));
         }
+        cursor.close();
         this.close();
         return p;
     }
@@ -502,6 +514,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         // close db connection
+        cursor.close();
         this.close();
         return quoteList;
     }
@@ -522,6 +535,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             // Returns null only when the quote table is empty, so callers must check before use.
             quote = null;
         }
+        cursor.close();
         return quote;
     }
 
