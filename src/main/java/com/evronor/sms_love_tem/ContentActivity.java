@@ -434,7 +434,7 @@ public class ContentActivity extends AppCompatActivity {
             YoutubeFragment yfrag = new YoutubeFragment();
 
             Bundle args = new Bundle();
-            args.putString("com.evronor.sms_love_tem.models.YOUTUBE_ID", post.getYoutube());
+            args.putString(YoutubeFragment.YOUTUBE_ID, post.getYoutube());
             yfrag.setArguments(args);
 
             FragmentManager fm = getSupportFragmentManager();
@@ -682,9 +682,6 @@ public class ContentActivity extends AppCompatActivity {
             if (mediaPlayer.isPlaying()) {
 
 
-                // This is the small icon resource. The notification itself is posted under
-                // NOTIFICATION_ID.
-                int mNotificationId = R.mipmap.ic_launcher;
                 Intent intent;
 
                 // Reuses the launching intent, so tapping the notification reopens this same post.
@@ -696,7 +693,7 @@ public class ContentActivity extends AppCompatActivity {
 
 
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
-                Notification notification = mBuilder.setSmallIcon(mNotificationId).setTicker(getString(R.string.app_name)).setWhen(0)
+                Notification notification = mBuilder.setSmallIcon(R.mipmap.ic_launcher).setTicker(getString(R.string.app_name)).setWhen(0)
                         .setAutoCancel(true).setContentTitle(getString(R.string.app_name)).setStyle(inboxStyle)
                         .setContentIntent(resultPendingIntent).setContentText(String.format(getString(R.string.lesting_music), title)).build();
 

@@ -44,11 +44,10 @@ public class ForAll {
      * the input's alpha is not carried through HSV.
      */
     public static int darkColor(int color) {
-        float[] hav = new float[3];
-        Color.colorToHSV(color, hav);
-        hav[2] *= 0.6f; // value component
-        color = Color.HSVToColor(hav);
-        return color;
+        float[] hsv = new float[3];
+        Color.colorToHSV(color, hsv);
+        hsv[2] *= 0.6f; // value component
+        return Color.HSVToColor(hsv);
     }
 
 
@@ -140,12 +139,12 @@ public class ForAll {
         activity.finish();
     }
 
-    public static void goToPostsByCategory(Activity activity, Category category,int theme) {
+    public static void goToPostsByCategory(Activity activity, Category category,int position) {
         Intent postsActivity = new Intent(activity, PostsActivity.class);
         postsActivity.putExtra(Category.ID,category.getId());
-        // The theme value travels under the Category.POSITION key, so the receiving screen has to
-        // read it with that key.
-        postsActivity.putExtra(Category.POSITION,theme);
+        // The category's position in the home list; PostsActivity saves it as the last category
+        // unless it is negative.
+        postsActivity.putExtra(Category.POSITION,position);
         activity.startActivity(postsActivity);
         activity.finish();
     }
