@@ -87,14 +87,13 @@ public class NewsDetailActivity extends AppCompatActivity {
         // setTextSize(float) takes sp units. Large text is 20, normal is 14; the format menu
         // action uses the same pair.
         if (prefLargeText) {
-            tvContent.setTextSize(20.0F);
+            tvContent.setTextSize(20);
         } else {
-            tvContent.setTextSize(14.0F);
+            tvContent.setTextSize(14);
         }
 
         // init toolbar
         if (news.getTitle() != null) {
-            toolbar.setTitle(news.getTitle());
             toolbar.setTitle(news.getTitle());
         }
 
@@ -164,11 +163,11 @@ public class NewsDetailActivity extends AppCompatActivity {
                 if (prefLargeText) {
                     pref.updateLargeText(false);
                     prefLargeText = false;
-                    tvContent.setTextSize(14.0F);
+                    tvContent.setTextSize(14);
                 } else {
                     pref.updateLargeText(true);
                     prefLargeText = true;
-                    tvContent.setTextSize(20.0F);
+                    tvContent.setTextSize(20);
                 }
                 break;
             case R.id.action_fast_info:

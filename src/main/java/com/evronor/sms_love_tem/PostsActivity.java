@@ -304,10 +304,10 @@ public class PostsActivity extends AppCompatActivity {
                 if (category.getTest() == 1) {
                     holder.rbTest.setVisibility(View.VISIBLE);
                     if (category.getScore() > 0) {
-                        float score = (float) category.getScore();
+                        float score = category.getScore();
                         // Maps a score out of 10 onto the star count. For example, a score of 7
                         // with 5 stars gives 3.5. A score of 0 leaves the rating as inflated.
-                        holder.rbTest.setRating((score / 10f) * (float) (holder.rbTest.getNumStars()));
+                        holder.rbTest.setRating((score / 10f) * holder.rbTest.getNumStars());
                     }
                 }
             }

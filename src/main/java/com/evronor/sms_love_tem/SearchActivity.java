@@ -278,7 +278,6 @@ public class SearchActivity extends AppCompatActivity {
                             postList.set(position-1,post);
 
                             adapterRecyclerView.notifyDataSetChanged();
-                            adapterRecyclerView.notifyDataSetChanged();
                             return true;
                         }
                     });
@@ -394,8 +393,7 @@ public class SearchActivity extends AppCompatActivity {
                 convertView = inflater.inflate(R.layout.posts_row, parent, false);
             }
 
-            ViewHolder vh = new ViewHolder(convertView);
-            return vh;
+            return new ViewHolder(convertView);
         }
 
         @Override

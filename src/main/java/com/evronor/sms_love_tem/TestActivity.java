@@ -696,9 +696,9 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
         public void onTick(long millisUntilFinished) {
             // Converts the remaining time to whole seconds. For example, 45300 ms gives 45 s and a
             // progress of 45000. The % 3600 % 60 has no effect below 60 seconds.
-            Integer milisec = new Double(millisUntilFinished).intValue();
-            Integer cd_secs = milisec / 1000;
-            Integer seconds = cd_secs % 3600 % 60;
+            int milisec = (int) millisUntilFinished;
+            int cd_secs = milisec / 1000;
+            int seconds = cd_secs % 3600 % 60;
 
             pbTimer.setProgress(seconds * 1000);
             // The alert color starts once seconds <= 59 * 0.2 = 11.8, so from 11 seconds left.

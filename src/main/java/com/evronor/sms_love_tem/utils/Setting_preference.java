@@ -10,10 +10,7 @@ import android.content.SharedPreferences;
 public class Setting_preference {
 
     Context _context;
-    /**
-     * 0 equals Context.MODE_PRIVATE.
-     */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     private static final String PREF_NAME = "almadrassa_almaagaz";
 
